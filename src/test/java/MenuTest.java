@@ -66,6 +66,7 @@ public class MenuTest
         Host.press(Host.FIRE);
         assertEquals(screen, MainMenu.currentScreen);
         int[] first = null;
+        boolean restarted = false;
 
         synchronized (Host.canvas)
         {
@@ -78,6 +79,7 @@ public class MenuTest
                 {
                     assertEquals(MainMenu.textRect[4], MainMenu.scrollY);
                     assertNull("restarted while in view", text);
+                    restarted = true;
                     break;
                 }
 
@@ -86,7 +88,7 @@ public class MenuTest
             }
         }
 
-        assertEquals("restarted", MainMenu.textRect[4], MainMenu.scrollY);
+        assertTrue("restarted", restarted);
         Host.press(Host.SOFT_RIGHT);
         assertEquals(0, MainMenu.currentScreen);
         return first;
