@@ -131,7 +131,8 @@ public final class GameState
         UiDraw.drawNumber(graphics, fontImage, value, rect, glyphWidth, glyphHeight);
     }
 
-    // Draws the dialog's 16x16 marker centred on x, y, moved down by offset
+    // Draws the dialog's 16x16 marker centred on x, y, moved down by offset. The dialog passes
+    // type 1, the only marker it has.
     public static void drawPanel(final Graphics graphics, final byte type, final int offset, final int x, final int y)
     {
         graphics.setColor(16579514);
