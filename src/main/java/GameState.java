@@ -28,7 +28,7 @@ public final class GameState
     private static final int glyphWidth = 8;
     private static final int glyphHeight = 12;
 
-    public static final String launchCode = "www.game-studio.example";
+    public static final String moreGamesUrl = "www.game-studio.example";
 
     public static boolean inGame;
     public static boolean exitRequested;

@@ -74,12 +74,12 @@ public final class MainMenu
     }
 
     // state: [0] = selected index, [1] = item count, [2] = navigation mode
-    private static void initMenuState(final byte[] state, final int count, final int index)
+    private static void initMenuState(final byte[] state, final int count, final int mode)
     {
         state[0] = 0;
         // The count is stored as a byte, so a menu can hold at most 127 items.
         state[1] = (byte) count;
-        state[2] = (byte) index;
+        state[2] = (byte) mode;
     }
 
     // Moves the selection with wrap-around; returns -1 on confirm, -2 on back, 0 otherwise
@@ -360,7 +360,7 @@ public final class MainMenu
             stackTop = -1;
     }
 
-    private static final void startNewGame()
+    private static final void enterMainMenu()
     {
         Input.clearKeys();
     }
@@ -445,7 +445,7 @@ public final class MainMenu
                     return;
 
                 case 3: 
-                    GameState.launch(CMIDlet.midlet, GameState.launchCode);
+                    GameState.launch(CMIDlet.midlet, GameState.moreGamesUrl);
                     return;
 
                 case 4: 
@@ -512,7 +512,7 @@ public final class MainMenu
         scrollY = textRect[4];
     }
 
-    private static final void handleBackKey()
+    private static final void updateHelp()
     {
         if (Input.isPressed(131072))
         {
@@ -542,7 +542,7 @@ public final class MainMenu
         scrollY = textRect[4];
     }
 
-    private static final void handleBackKeyAlt()
+    private static final void updateAbout()
     {
         if (Input.isPressed(131072))
         {
@@ -685,7 +685,7 @@ public final class MainMenu
         switch (screen)
         {
         case 0: 
-            startNewGame();
+            enterMainMenu();
             break;
 
         // The records screen loads its data and digit images each time it is entered.
@@ -715,7 +715,7 @@ public final class MainMenu
             break;
 
         case 1: 
-            handleBackPress();
+            updateRecords();
             break;
 
         case 2: 
@@ -723,11 +723,11 @@ public final class MainMenu
             break;
 
         case 3: 
-            handleBackKey();
+            updateHelp();
             break;
 
         case 4: 
-            handleBackKeyAlt();
+            updateAbout();
             break;
 
         case 5: 
@@ -777,7 +777,7 @@ public final class MainMenu
 
     public static final void openGameScreen()
     {
-        GameState.launch(CMIDlet.midlet, GameState.launchCode);
+        GameState.launch(CMIDlet.midlet, GameState.moreGamesUrl);
     }
 
     public static final void initGameResources()
@@ -788,7 +788,7 @@ public final class MainMenu
         GameState.fontImage = UiDraw.loadImage("font", true);
     }
 
-    private static final void handleBackPress()
+    private static final void updateRecords()
     {
         if (Input.isPressed(131072))
         {
@@ -806,7 +806,7 @@ public final class MainMenu
 
         if (GameState.records.length != 0)
         {
-            for (byte i = GameState.scrollList.count(), idx = 0; idx < i; idx++)
+            for (byte rows = GameState.scrollList.count(), idx = 0; idx < rows; idx++)
             {
                 graphics.setColor(16777215);
                 UiDraw.drawText(graphics, new StringBuffer().append("").append(idx + 1).append(" ").toString(), 70, 17 + idx * 20, 0, 16579514, 6369797);
