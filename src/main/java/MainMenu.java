@@ -46,7 +46,6 @@ public final class MainMenu
 
     static
     {
-        final int[] screenRect = { 0, 0, 0, 320, 240 };
         screenStack = new int[15];
         stackTop = -1;
         currentScreen = -1;
@@ -57,7 +56,6 @@ public final class MainMenu
 
         buildCellMap();
 
-        final String[][] labels = { { "名称", "价格", "数量" }, { "名称", "熟练度", "消耗MP" } };
         slotState = new byte[3];
         initMenuState(slotState, slotNames.length, 0);
         menuState = new byte[3];
@@ -68,9 +66,6 @@ public final class MainMenu
                 { { -1, 0, 0, 320, 58 }, { -1, 304, 166, 16, 16 } },
                 { { -1, 0, 182, 320, 58 }, { -1, 0, 166, 16, 16 } }, { { -1, 95, 100, 136, 36 } } };
         buttonImageNames = new String[] { "menu", "queding" };
-
-        (new short[1][])[0] = new short[] { 0, 0, 0, 128, 116 };
-        final short[][][][] blockTemplates = { { { { 0, 0, 0 } } }, { { { 0, 0, 0 } } } };
     }
 
     // state: [0] = selected index, [1] = item count, [2] = navigation mode
@@ -146,8 +141,8 @@ public final class MainMenu
 
                         if (emptyMap.containsKey(key))
                         {
-                            short[] info;
-                            final short id = (info = (short[]) emptyMap.get(key))[0];
+                            final short[] info = (short[]) emptyMap.get(key);
+                            final short id = info[0];
                             final short w = info[4];
                             final short h = info[5];
                             final short x = emptyBlocks[bank][row][col][k * 3 + 1];
@@ -163,8 +158,8 @@ public final class MainMenu
                         continue;
 
                     final int[][] cells = new int[list.size()][5];
-                    for (int idx = 0, k = 0; idx < cells.length; idx++)
-                        cells[idx] = (int[]) list.elementAt(k++);
+                    for (int idx = 0; idx < cells.length; idx++)
+                        cells[idx] = (int[]) list.elementAt(idx);
 
                     // Key packs bank, row and column into one integer
                     final int key = bank << 16 | row << 8 | col;
@@ -235,18 +230,13 @@ public final class MainMenu
     // Draws text wrapped to the rect width; '&' forces a line break. Returns the y after the last line.
     public static final int drawWrappedText(final Graphics graphics, final String text, final int lineOffset, final int[] rect, final int align)
     {
-        int count = 0;
         String line = null;
         int lineWidth = 0;
         int x = rect[1];
         int y = rect[2];
         final int maxWidth = rect[3];
-        int spacing = 0;
         int lastY = 0;
-        int pending = 0;
-        int pad = 0;
         int lineStart = 0;
-        int extra = 0;
 
         for (int index = 0; index < text.length(); index++)
         {
@@ -255,7 +245,7 @@ public final class MainMenu
             if (text.charAt(index) == '&')
             {
                 // The '&' itself is left out of the drawn line.
-                line = text.substring(lineStart, index - 1 + 1);
+                line = text.substring(lineStart, index);
                 lineStart = index + 1;
                 lineWidth = 0;
             }
@@ -317,10 +307,6 @@ public final class MainMenu
                 found = true;
                 stackTop = i;
                 currentScreen = screenStack[stackTop];
-
-                if (stackTop > 0)
-                    ;
-
                 break;
             }
         }
@@ -345,9 +331,6 @@ public final class MainMenu
         if (stackTop >= 0)
         {
             currentScreen = screenStack[stackTop];
-
-            if (stackTop > 0)
-                ;
         }
         else
         {
@@ -367,8 +350,6 @@ public final class MainMenu
 
     private static final void updateMainMenu()
     {
-        int action;
-
         if (confirmExit)
         {
             if (GameState.inGame)
@@ -396,7 +377,7 @@ public final class MainMenu
         }
         else
         {
-            switch (action = handleMenuInput(menuState))
+            switch (handleMenuInput(menuState))
             {
             case -1: 
                 switch (menuState[0])
@@ -476,8 +457,6 @@ public final class MainMenu
         // buttonImages must be loaded through loadAssets before this screen draws.
         graphics.drawImage(buttonImages[0], 0, 0, 20);
         graphics.drawImage(buttonImages[1], 0, 240 - buttonImages[1].getHeight(), 20);
-
-        graphics.setColor(16777215);
 
         if (menuState[0] == 3)
             graphics.setColor(16711680);
@@ -623,7 +602,6 @@ public final class MainMenu
         }
         catch (final Exception e)
         {
-            final Exception ex = e;
             e.printStackTrace();
         }
 
@@ -647,8 +625,7 @@ public final class MainMenu
         // panel.
         if (layout.length > 1)
         {
-            int[] rect;
-            final int[] anchor = computeAnchor(rect = layout[1], 65);
+            final int[] anchor = computeAnchor(layout[1], 65);
             GameState.drawPanel(graphics, (byte) 1, offset, anchor[0], anchor[1]);
         }
 
@@ -677,7 +654,7 @@ public final class MainMenu
             return layouts[3];
         }
 
-        return (int[][]) null;
+        return null;
     }
 
     private static void dispatchEnter(final int screen)
@@ -706,8 +683,6 @@ public final class MainMenu
 
     private static void dispatchUpdate(final int screen)
     {
-        int status = 0;
-
         switch (screen)
         {
         case 0: 
@@ -809,7 +784,7 @@ public final class MainMenu
             for (byte rows = GameState.scrollList.count(), idx = 0; idx < rows; idx++)
             {
                 graphics.setColor(16777215);
-                UiDraw.drawText(graphics, new StringBuffer().append("").append(idx + 1).append(" ").toString(), 70, 17 + idx * 20, 0, 16579514, 6369797);
+                UiDraw.drawText(graphics, new StringBuffer().append(idx + 1).append(" ").toString(), 70, 17 + idx * 20, 0, 16579514, 6369797);
                 GameState.drawRecordValue(graphics, GameState.records[idx][1], new int[] { 0, 120, 20 + idx * 20, 55, 12 }, 0);
                 UiDraw.drawNumber(graphics, GameState.digitImage, GameState.records[idx][2], new int[] { 0, 180, 20 + idx * 20, 55, 12 }, 6, 9);
                 graphics.setClip(0, 0, 320, 240);
@@ -841,7 +816,6 @@ public final class MainMenu
     public static final void drawDifficulty(final Graphics graphics)
     {
         graphics.drawImage(GameState.backgroundImage, 160, 0, 17);
-        graphics.setColor(10987431);
         graphics.setColor(16770218);
 
         if (GameState.hardMode)
