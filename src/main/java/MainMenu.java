@@ -709,7 +709,7 @@ public final class MainMenu
             updateDeleteConfirm();
             break;
 
-        // Screen 7 draws as the main menu but launches the game on update.
+        // Screen 7 draws as the main menu but opens the more-games link on update.
         case 7: 
             openGameScreen();
             break;
