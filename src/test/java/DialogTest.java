@@ -29,23 +29,22 @@ public class DialogTest
                 MainMenu.drawDialog(graphics, id, null, 5, false);
                 assertEquals(CALLER, graphics.getColor());
 
-                final int[] pixels = new int[320 * 240];
-                image.getRGB(pixels, 0, 320, 0, 0, 320, 240);
+                final int[] pixels = Host.pixels(image);
                 int markers = 0;
                 for (int i = 0; i < pixels.length; i++)
-                    if ((pixels[i] & 0xFFFFFF) == MARKER)
+                    if (pixels[i] == MARKER)
                         markers++;
 
                 if (mode == 0)
                 {
-                    assertEquals(DLG, pixels[182 * 320 + 100] & 0xFFFFFF);
-                    assertNotEquals(DLG, pixels[181 * 320 + 100] & 0xFFFFFF);
+                    assertEquals(DLG, pixels[182 * 320 + 100]);
+                    assertNotEquals(DLG, pixels[181 * 320 + 100]);
                 }
                 else
                 {
-                    assertEquals(DLG2, pixels[102 * 320 + 92] & 0xFFFFFF);
-                    assertEquals(DLG2, pixels[137 * 320 + 227] & 0xFFFFFF);
-                    assertNotEquals(DLG2, pixels[101 * 320 + 92] & 0xFFFFFF);
+                    assertEquals(DLG2, pixels[102 * 320 + 92]);
+                    assertEquals(DLG2, pixels[137 * 320 + 227]);
+                    assertNotEquals(DLG2, pixels[101 * 320 + 92]);
                 }
 
                 if (id == 327683)
@@ -59,8 +58,8 @@ public class DialogTest
                     final int x = rect[1] + 8;
                     final int y = rect[2] + 8 + MenuConfig.anchorOffset + 5;
                     assertEquals(256, markers);
-                    assertEquals(MARKER, pixels[(y - 8) * 320 + x - 8] & 0xFFFFFF);
-                    assertEquals(MARKER, pixels[(y + 7) * 320 + x + 7] & 0xFFFFFF);
+                    assertEquals(MARKER, pixels[(y - 8) * 320 + x - 8]);
+                    assertEquals(MARKER, pixels[(y + 7) * 320 + x + 7]);
                 }
             }
         }

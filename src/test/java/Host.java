@@ -58,6 +58,12 @@ final class Host
     {
         final Image image = Image.createImage(320, 240);
         canvas.paint(image.getGraphics());
+        return pixels(image);
+    }
+
+    // The pixels of a 320x240 image, 0xRRGGBB
+    static int[] pixels(final Image image)
+    {
         final int[] pixels = new int[320 * 240];
         image.getRGB(pixels, 0, 320, 0, 0, 320, 240);
 
